@@ -1,0 +1,7 @@
+package me.MelviFen.ComPassionate;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ScreenObject {
+}
