@@ -44,6 +44,7 @@ public class ComPassionate extends JavaPlugin {
 		// to read.
 		if (!PlayerData.exists()) {
 			try {
+				PlayerData.getParentFile().mkdirs();
 				PlayerData.createNewFile();
 				FileOutputStream out = new FileOutputStream(PlayerData);
 				out.flush();
