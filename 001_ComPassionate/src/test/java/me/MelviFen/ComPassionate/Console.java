@@ -1,0 +1,56 @@
+package me.MelviFen.ComPassionate;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+/**
+ * Starts the stand-in server on the built plug-in jar, in a folder of the test's own, and feeds it
+ * console lines as a server owner would.
+ */
+class Console {
+	private final File dir;
+
+	Console(File dir) {
+		this.dir = dir;
+	}
+
+	/** One start: the lines, then the end of input, which stops the server. Gives what it printed. */
+	String run(String... lines) throws Exception {
+		String classpath = where(org.bukkit.Bukkit.class) + File.pathSeparator + where(org.yaml.snakeyaml.Yaml.class);
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
+				"standin.StandInServer", System.getProperty("plugin.jar")).directory(dir)
+				.redirectError(ProcessBuilder.Redirect.appendTo(new File(dir, "stderr.txt"))).start();
+		try (OutputStream in = server.getOutputStream()) {
+			in.write((String.join("\n", lines) + "\n").getBytes());
+		}
+		String out = new String(server.getInputStream().readAllBytes());
+		server.waitFor();
+		return out;
+	}
+
+	/** Writes plugins/ComPassionate/config.yml for the next start. */
+	void config(boolean permissions, boolean compassOnDeath, int monsterRange) throws Exception {
+		File config = new File(dir, "plugins/ComPassionate/config.yml");
+		config.getParentFile().mkdirs();
+		Files.writeString(config.toPath(), "General:\n  Monster-Scanner-Range: " + monsterRange + "\n  Player-Scanner-Range: 100\n"
+				+ "  Enable-Permissions: " + permissions + "\n  Spawn-With-Compass-On-Death: " + compassOnDeath + "\n");
+	}
+
+	static void has(String out, String... lines) {
+		for (String line : lines) {
+			assertTrue("expected \"" + line + "\" in:\n" + out, out.contains(line + "\n"));
+		}
+	}
+
+	static void lacks(String out, String text) {
+		assertFalse("did not expect \"" + text + "\" in:\n" + out, out.contains(text));
+	}
+
+	private static String where(Class<?> type) throws Exception {
+		return new File(type.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+	}
+}
