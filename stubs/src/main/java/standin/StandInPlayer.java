@@ -71,15 +71,19 @@ public class StandInPlayer extends StandInEntity implements Player {
 		hand = item;
 	}
 
-	/** Empties hand and inventory, as a death does, and gives what they held. */
-	List<ItemStack> dropAll() {
+	/** What hand and inventory hold, in a new list. */
+	List<ItemStack> items() {
 		List<ItemStack> all = new ArrayList<>(bag);
 		if (hand != null) {
 			all.add(0, hand);
 		}
+		return all;
+	}
+
+	/** Empties hand and inventory, as a death does after its event. */
+	void clear() {
 		bag.clear();
 		hand = null;
-		return all;
 	}
 
 	String look() {

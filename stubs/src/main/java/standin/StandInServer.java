@@ -210,8 +210,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			return;
 		}
 		e.dead = true;
-		List<ItemStack> drops = e instanceof StandInPlayer ? ((StandInPlayer) e).dropAll() : new ArrayList<>();
+		List<ItemStack> drops = e instanceof StandInPlayer ? ((StandInPlayer) e).items() : new ArrayList<>();
 		callEvent(new EntityDeathEvent(e, drops));
+		if (e instanceof StandInPlayer) {
+			((StandInPlayer) e).clear();
+		}
 		System.out.println("Died, dropping " + drops);
 	}
 
