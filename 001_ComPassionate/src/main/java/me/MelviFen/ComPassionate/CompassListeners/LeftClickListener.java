@@ -61,8 +61,7 @@ public class LeftClickListener {
 				Player targetP = getRandomPlayer(nearbyPlayers);
 				
 				if(targetP != null){
-					// getRandomPlayer removes every player it draws from nearbyPlayers, so this
-					// size counts only the players not drawn.
+					// getRandomPlayer draws from a copy, so this size counts every player found.
 					compUser.setTargetPlayer(targetP, p, nearbyPlayers.size());
 					compUser.setNotified(false);
 				}else{
@@ -101,6 +100,7 @@ public class LeftClickListener {
 	}
 	public Player getRandomPlayer(ArrayList<Entity> nearbyPlayers){
 		if(nearbyPlayers==null){ return null;};
+		nearbyPlayers = new ArrayList<Entity>(nearbyPlayers);
 		Random r = new Random();
 		Player target=null;
 		//Draws players at random until one is trackable or none are left
