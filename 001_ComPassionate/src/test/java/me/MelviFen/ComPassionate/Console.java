@@ -18,7 +18,10 @@ class Console {
 		this.dir = dir;
 	}
 
-	/** One start: the lines, then the end of input, which stops the server. Gives what it printed. */
+	/**
+	 * One start: the lines, then the end of input, which stops the server. Gives what it printed,
+	 * in which the plug-in must not have thrown.
+	 */
 	String run(String... lines) throws Exception {
 		String classpath = where(org.bukkit.Bukkit.class) + File.pathSeparator + where(org.yaml.snakeyaml.Yaml.class);
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
@@ -29,14 +32,15 @@ class Console {
 		}
 		String out = new String(server.getInputStream().readAllBytes());
 		server.waitFor();
+		lacks(out, "The plug-in failed");
 		return out;
 	}
 
 	/** Writes plugins/ComPassionate/config.yml for the next start. */
-	void config(boolean permissions, boolean compassOnDeath, int monsterRange) throws Exception {
+	void config(boolean permissions, boolean compassOnDeath, int monsterRange, int playerRange) throws Exception {
 		File config = new File(dir, "plugins/ComPassionate/config.yml");
 		config.getParentFile().mkdirs();
-		Files.writeString(config.toPath(), "General:\n  Monster-Scanner-Range: " + monsterRange + "\n  Player-Scanner-Range: 100\n"
+		Files.writeString(config.toPath(), "General:\n  Monster-Scanner-Range: " + monsterRange + "\n  Player-Scanner-Range: " + playerRange + "\n"
 				+ "  Enable-Permissions: " + permissions + "\n  Spawn-With-Compass-On-Death: " + compassOnDeath + "\n");
 	}
 
@@ -44,6 +48,10 @@ class Console {
 		for (String line : lines) {
 			assertTrue("expected \"" + line + "\" in:\n" + out, out.contains(line + "\n"));
 		}
+	}
+
+	static int count(String out, String text) {
+		return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
 	}
 
 	static void lacks(String out, String text) {
