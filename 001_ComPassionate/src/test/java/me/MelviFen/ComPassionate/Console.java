@@ -7,16 +7,13 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/**
- * Starts the stand-in server on the built plug-in jar, in a folder of the test's own, and feeds it
- * console lines as a server owner would.
- */
-class Console {
-	private final File dir;
+import org.junit.rules.TemporaryFolder;
 
-	Console(File dir) {
-		this.dir = dir;
-	}
+/**
+ * Starts the stand-in server on the built plug-in jar, in a temporary folder of the test's own, and
+ * feeds it console lines as a server owner would.
+ */
+class Console extends TemporaryFolder {
 
 	/**
 	 * One start: the lines, then the end of input, which stops the server. Gives what it printed,
@@ -25,8 +22,8 @@ class Console {
 	String run(String... lines) throws Exception {
 		String classpath = where(org.bukkit.Bukkit.class) + File.pathSeparator + where(org.yaml.snakeyaml.Yaml.class);
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
-				"standin.StandInServer", System.getProperty("plugin.jar")).directory(dir)
-				.redirectError(ProcessBuilder.Redirect.appendTo(new File(dir, "stderr.txt"))).start();
+				"standin.StandInServer", System.getProperty("plugin.jar")).directory(getRoot())
+				.redirectError(ProcessBuilder.Redirect.appendTo(new File(getRoot(), "stderr.txt"))).start();
 		try (OutputStream in = server.getOutputStream()) {
 			in.write((String.join("\n", lines) + "\n").getBytes());
 		}
@@ -38,7 +35,7 @@ class Console {
 
 	/** Writes plugins/ComPassionate/config.yml for the next start. */
 	void config(boolean permissions, boolean compassOnDeath, int monsterRange, int playerRange) throws Exception {
-		File config = new File(dir, "plugins/ComPassionate/config.yml");
+		File config = new File(getRoot(), "plugins/ComPassionate/config.yml");
 		config.getParentFile().mkdirs();
 		Files.writeString(config.toPath(), "General:\n  Monster-Scanner-Range: " + monsterRange + "\n  Player-Scanner-Range: " + playerRange + "\n"
 				+ "  Enable-Permissions: " + permissions + "\n  Spawn-With-Compass-On-Death: " + compassOnDeath + "\n");

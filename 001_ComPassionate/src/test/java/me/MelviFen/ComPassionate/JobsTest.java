@@ -8,23 +8,15 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** One test a job of shared/JOBS.md, through the plug-in as the stand-in server loads it. */
 public class JobsTest {
 	static final String NODE = "[Steve] [ComPassionate] Node Tracker activated!";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Console server;
-
-	@Before
-	public void setUp() {
-		server = new Console(folder.getRoot());
-	}
+	public Console server = new Console();
 
 	@Test
 	public void startAndStopKeepWaypointsAndDeathSpot() throws Exception {
@@ -33,8 +25,8 @@ public class JobsTest {
 				"respawn Steve", "join Alex", "reload", "cmd Alex /cp toggle");
 		has(out, "[Steve] [ComPassionate] Added home to your waypoint list.", "[Steve] [ComPassionate] Info successfully added for home",
 				"[Steve] home || ", "[Alex] ComPassionate features disabled.");
-		assertTrue(new File(folder.getRoot(), "plugins/ComPassionate/PlayerData.bin").length() > 0);
-		String config = Files.readString(new File(folder.getRoot(), "plugins/ComPassionate/config.yml").toPath());
+		assertTrue(new File(server.getRoot(), "plugins/ComPassionate/PlayerData.bin").length() > 0);
+		String config = Files.readString(new File(server.getRoot(), "plugins/ComPassionate/config.yml").toPath());
 		for (String key : new String[] { "Monster-Scanner-Range: 30", "Player-Scanner-Range: 100", "Enable-Permissions: true",
 				"Spawn-With-Compass-On-Death: true" }) {
 			assertTrue(config, config.contains(key));

@@ -6,10 +6,8 @@ import static me.MelviFen.ComPassionate.Console.lacks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The rules, branches and error paths that the jobs rest on. */
 public class RulesTest {
@@ -18,13 +16,7 @@ public class RulesTest {
 			"sneak Steve off" };
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Console server;
-
-	@Before
-	public void setUp() {
-		server = new Console(folder.getRoot());
-	}
+	public Console server = new Console();
 
 	/** Each node is asked for while Enable-Permissions is true, and none when config.yml sets it false. */
 	@Test
