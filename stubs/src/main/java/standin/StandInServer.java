@@ -138,7 +138,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			case "respawn":
 				StandInPlayer p = player(w[1]);
 				p.dead = false;
-				p.loc = new Location(world("world"), 0, 64, 0);
+				p.loc = spawnPoint();
 				callEvent(new PlayerRespawnEvent(p));
 				break;
 			case "click":
@@ -178,7 +178,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	private void join(String name) {
 		StandInPlayer p = players.get(name.toLowerCase());
 		if (p == null) {
-			p = new StandInPlayer(this, entities.size() + 1, name, new Location(world("world"), 0, 64, 0));
+			p = new StandInPlayer(this, entities.size() + 1, name, spawnPoint());
 			players.put(name.toLowerCase(), p);
 			entities.add(p);
 		} else if (p.online) {
@@ -290,6 +290,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
 	private StandInEntity entity(String nameOrId) {
 		return nameOrId.matches("\\d+") ? entities.get(Integer.parseInt(nameOrId) - 1) : player(nameOrId);
+	}
+
+	/** Where a new player stands and a dead one comes back. */
+	private Location spawnPoint() {
+		return new Location(world("world"), 0, 64, 0);
 	}
 
 	private World world(String name) {
