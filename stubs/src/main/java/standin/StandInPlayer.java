@@ -1,5 +1,5 @@
-// Stand-in (stubs/): a player of the stand-in server, not a Minecraft one. What it is sent is printed
-// as "[NAME] text" with the colour codes removed.
+// Stand-in (stubs/): a player of the stand-in server, not a Minecraft one. What it is sent while online is
+// printed as "[NAME] text" with the colour codes removed.
 package standin;
 
 import java.util.ArrayList;
@@ -31,7 +31,10 @@ public class StandInPlayer extends StandInEntity implements Player {
 	}
 
 	public void sendMessage(String message) {
-		System.out.println("[" + name + "] " + message.replaceAll("\u00A7.", ""));
+		// A player who has left is sent nothing, as on a host.
+		if (online) {
+			System.out.println("[" + name + "] " + message.replaceAll("\u00A7.", ""));
+		}
 	}
 
 	public boolean hasPermission(String node) {

@@ -25,6 +25,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -44,7 +45,8 @@ import org.yaml.snakeyaml.Yaml;
 public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	static final String LINES = "Lines: join NAME | quit NAME | perm NAME NODE | move NAME|ID X Y Z [WORLD] | sneak NAME on|off"
 			+ " | hold NAME MATERIAL|none | spawn monster|animal|item X Y Z [WORLD] | kill NAME|ID | respawn NAME"
-			+ " | click NAME left|right [block] | chat NAME TEXT... | cmd NAME /LABEL ARGS... | tick [N] | look NAME | reload | stop";
+			+ " | click NAME left|right [block] | chat NAME TEXT... | cmd NAME /LABEL ARGS... | LABEL ARGS... (the console's own)"
+			+ " | tick [N] | look NAME | reload | stop";
 
 	private final File jar;
 	private final Map<String, World> worlds = new HashMap<>();
@@ -168,23 +170,35 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 				enable();
 				break;
 			default:
-				System.out.println(LINES);
+				if (commands.containsKey(w[0].toLowerCase())) {
+					CommandSender console = message -> System.out.println("[Console] " + message.replaceAll("\u00A7.", ""));
+					command(console, w[0], Arrays.copyOfRange(w, 1, w.length));
+				} else {
+					System.out.println(LINES);
+				}
 			}
 		} catch (Exception e) {
 			System.out.println("Can't read that line (" + e.getMessage() + "). " + LINES);
 		}
 	}
 
+	/** Each join makes a new player object, as a host does; a returning player keeps place, permissions and items. */
 	private void join(String name) {
-		StandInPlayer p = players.get(name.toLowerCase());
-		if (p == null) {
-			p = new StandInPlayer(this, entities.size() + 1, name, spawnPoint());
-			players.put(name.toLowerCase(), p);
-			entities.add(p);
-		} else if (p.online) {
+		StandInPlayer was = players.get(name.toLowerCase());
+		if (was != null && was.online) {
 			System.out.println(name + " is already online");
 			return;
 		}
+		StandInPlayer p = new StandInPlayer(this, entities.size() + 1, name, was == null ? spawnPoint() : was.loc);
+		if (was != null) {
+			p.perms.addAll(was.perms);
+			p.bag.addAll(was.bag);
+			p.hand = was.hand;
+			p.dead = was.dead;
+			p.compass = spawnPoint();
+		}
+		players.put(name.toLowerCase(), p);
+		entities.add(p);
 		p.online = true;
 		System.out.println(name + " joined the game");
 		callEvent(new PlayerJoinEvent(p));
@@ -218,7 +232,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		System.out.println("Died, dropping " + drops);
 	}
 
-	private void command(StandInPlayer sender, String label, String[] args) {
+	private void command(CommandSender sender, String label, String[] args) {
 		Command command = commands.get(label.toLowerCase());
 		if (command == null) {
 			sender.sendMessage("Unknown command.");

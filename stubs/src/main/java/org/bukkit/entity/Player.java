@@ -9,8 +9,6 @@ import org.bukkit.inventory.PlayerInventory;
 public interface Player extends Entity, CommandSender {
 	String getName();
 
-	void sendMessage(String message);
-
 	boolean hasPermission(String node);
 
 	void setCompassTarget(Location target);
