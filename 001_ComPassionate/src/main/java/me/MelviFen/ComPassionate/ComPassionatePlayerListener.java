@@ -36,6 +36,8 @@ public class ComPassionatePlayerListener implements Listener {
 		if(ComPassionate.compUsers.get(pName) == null) {
 			ComPassionate.compUsers.put(pName, new CompassData(event.getPlayer()));
 		}
+		// A rejoin brings a new player object, so the kept compass data is pointed at it.
+		ComPassionate.compUsers.get(pName).setCompPlayer(event.getPlayer());
 	}
 	
 	@EventHandler

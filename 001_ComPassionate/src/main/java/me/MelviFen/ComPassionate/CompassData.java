@@ -271,6 +271,14 @@ public class CompassData {
     public Player getCompPlayer(){
     	return compPlayer;
     }
+    /**
+     * Used on join, as a rejoining player comes back as a new player object
+     * 
+     * @param p
+     */
+    public void setCompPlayer(Player p){
+    	compPlayer = p;
+    }
 	/**
 	 * Utility for reading notification state
 	 * 

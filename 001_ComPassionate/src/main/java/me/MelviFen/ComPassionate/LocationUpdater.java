@@ -52,7 +52,7 @@ public class LocationUpdater implements Runnable {
 			case PLAYER:
 				if(p!=null){
 					compUser.updateTargetLoc(p.getLocation());
-					if(p.isDead()){
+					if(p.isDead() || !p.isOnline()){
 						compUser.getCompPlayer().sendMessage(ChatColor.RED+"The player you were targetting is dead/offline");
 						compUser.resetTargetPlayer();
 						compUser.setNotified(true);

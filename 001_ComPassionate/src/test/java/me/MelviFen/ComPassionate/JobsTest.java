@@ -181,7 +181,7 @@ public class JobsTest {
 	public void joinGivesEntriesAndKeepsSavedWaypoints() throws Exception {
 		server.run("join Steve", "perm Steve compassionate.waypoint", "cmd Steve /cp newwaypoint home");
 		String out = server.run("join Alex", "cmd Alex /cp toggle", "join Steve", "perm Steve compassionate.waypoint",
-				"cmd Steve /cp waypoint list", "quit Steve", "join Steve", "cmd Steve /cp info home");
-		has(out, "[Alex] ComPassionate features disabled.", "[Steve] home || ", "[Steve] home -");
+				"cmd Steve /cp waypoint list", "quit Steve", "join Steve", "cmd Steve /cp info home", "cmd Steve /cp toggle");
+		has(out, "[Alex] ComPassionate features disabled.", "[Steve] home || ", "[Steve] home -", "[Steve] ComPassionate features disabled.");
 	}
 }

@@ -123,8 +123,8 @@ public class RulesTest {
 	public void liveTrackingFollowsPlayerAndTellsDeathOnce() throws Exception {
 		String out = server.run("join Steve", "join Alex", "perm Steve compassionate.player", "hold Steve compass", "move Alex 3 64 3",
 				"click Steve right", "click Steve right", "click Steve right", "click Steve left", "tick 5", "move Alex -20 64 40",
-				"tick 100", "look Steve", "kill Alex", "tick 300");
+				"tick 100", "look Steve", "kill Alex", "tick 300", "respawn Alex", "click Steve left", "quit Alex", "tick 100");
 		assertTrue(out, out.contains("compass -20.0 64.0 40.0 world"));
-		assertEquals(out, 1, count(out, "[Steve] The player you were targetting is dead/offline"));
+		assertEquals(out, 2, count(out, "[Steve] The player you were targetting is dead/offline"));
 	}
 }
