@@ -26,8 +26,12 @@ public class ComPassionateCommand implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,  String commandLabel, String[] args) {
 
-		// The sender is cast to Player, so every branch below assumes a player issued the command
-		// and has entries in both maps.
+		// Only a player has a compass and entries in both maps, so any other sender, such as the
+		// console or a command block, is turned away before the cast.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(ComPassionate.tag + RED + "Only players can use this command.");
+			return true;
+		}
 		Player p = (Player)sender;
 		UserData user = ComPassionate.users.get(p.getName());
 		CompassData compUser = ComPassionate.compUsers.get(p.getName());

@@ -52,12 +52,12 @@ public class JobsTest {
 	@Test
 	public void helpPages() throws Exception {
 		String out = server.run("join Steve", "cmd Steve /cp help", "cmd Steve /cp help 2", "cmd Steve /cp mode help",
-				"cmd Steve /cp mode waypoint", "cmd Steve /cp mode mob", "cmd Steve /cp mode player", "cmd Steve /cp mode compass");
+				"cmd Steve /cp mode waypoint", "cmd Steve /cp mode mob", "cmd Steve /cp mode player", "cmd Steve /cp mode compass", "cp help");
 		has(out, "[Steve] -------------------Help p1------------------", "[Steve]   /cp newwaypoint <waypointname> -  Creates a new waypoint",
 				"[Steve] -------------------Help p2------------------", "[Steve]   /cp locateplayer <playername> -  Track a specific player",
 				"[Steve] -------------------Compass Modes-------------------", "[Steve] - Cycle through all of your waypoints by left-clicking",
 				"[Steve] - Track nearby mobs by left-clicking", "[Steve] - Track nearby players by left-clicking",
-				"[Steve] [ComPassionate] Unknown compass mode.");
+				"[Steve] [ComPassionate] Unknown compass mode.", "[Console] [ComPassionate] Only players can use this command.");
 	}
 
 	@Test
