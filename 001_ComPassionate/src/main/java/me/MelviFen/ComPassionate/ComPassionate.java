@@ -56,11 +56,16 @@ public class ComPassionate extends JavaPlugin {
 			}
 		}
 		// If loading throws, users keeps its previous value, which is the empty map from the field
-		// initializer on a first start.
+		// initializer on a first start. A file that holds data but can't be read is moved aside, so
+		// the save on disable can't write over it.
 		try {
 			users = (HashMap<String, UserData>) SLAPI.load("plugins/ComPassionate/PlayerData.bin");
 		} catch (Exception e) {
 			e.printStackTrace();
+			File unread = new File(mainDirectory + File.separator + "PlayerData-unread-" + System.currentTimeMillis() + ".bin");
+			if (PlayerData.length() > 0 && PlayerData.renameTo(unread)) {
+				log.warning("[ComPassionate] PlayerData.bin could not be read and is kept as " + unread.getName());
+			}
 		}
 		this.loadConfig(this);
 		this.initialize();

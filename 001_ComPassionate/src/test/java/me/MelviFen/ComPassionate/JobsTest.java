@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,10 @@ public class JobsTest {
 				"click Steve left", "look Steve");
 		has(out, "[Steve] home - my base", "[Steve] Your compass is now pointing at your last grave.");
 		assertTrue(out, out.contains("compass 7.0 70.0 -3.0 world"));
+		File folder = new File(server.getRoot(), "plugins/ComPassionate");
+		Files.writeString(new File(folder, "PlayerData.bin").toPath(), "damaged");
+		server.run("join Steve");
+		assertTrue(Arrays.stream(folder.listFiles()).anyMatch(f -> f.length() == 7));
 	}
 
 	@Test
