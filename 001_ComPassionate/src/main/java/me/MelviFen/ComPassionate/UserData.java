@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
  */
 public class UserData implements Serializable {
 
-	static final long servialVersionUID=23550934L;
+	static final long serialVersionUID=23550934L;
 	private String pName;
 	private SerializableLocation lastDeathLoc;
 	private ArrayList<Waypoint> nodes;
@@ -52,8 +52,9 @@ public class UserData implements Serializable {
 	 * @return resulting waypoint
 	 */
 	public Waypoint addWaypoint(Location loc, String name) {
-		nodes.add(new Waypoint(new SerializableLocation(loc), name));
-		return new Waypoint(new SerializableLocation(loc),name);
+		Waypoint wp = new Waypoint(new SerializableLocation(loc), name);
+		nodes.add(wp);
+		return wp;
 	}
 	/**
 	 * Method to use to add shared waypoints to this UserData object
