@@ -50,8 +50,7 @@ public class LeftClickListener
 	            Player targetP = this.getRandomPlayer(nearbyPlayers);
 	            if (targetP != null)
 	            {
-	                // The list has been shrunk by getRandomPlayer, so this size counts only the
-	                // players not yet drawn.
+	                // getRandomPlayer draws from a copy, so this size counts every player found.
 	                compUser.setTargetPlayer(targetP, p, nearbyPlayers.size());
 	                compUser.setNotified(false);
 	            }
@@ -111,6 +110,7 @@ public class LeftClickListener
     {
         if (nearbyPlayers == null)
             return null;
+        nearbyPlayers = new ArrayList<Entity>(nearbyPlayers);
         
         Random r = new Random();
         Player target = null;
