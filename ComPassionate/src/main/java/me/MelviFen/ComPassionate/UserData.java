@@ -127,7 +127,7 @@ public class UserData implements Serializable {
 		//Check to make sure other player doesn't already have a waypoint with the same name
 		if(otherUser.getWaypoint(wpName)!=null){
 			sender.sendMessage(ComPassionate.tag+""+ChatColor.RED+"Intended recipient already has a waypoint named "+ChatColor.GRAY+
-			((Waypoint)wpToShare).getName());
+			wpToShare.getName());
 			return false;
 		}
 		
