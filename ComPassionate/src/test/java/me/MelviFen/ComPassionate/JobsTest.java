@@ -12,7 +12,7 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** One test a job of shared/JOBS.md, through the plug-in as the stand-in server loads it. */
+/** One test a job the plug-in does for players and the server owner, through the plug-in as the stand-in server loads it. */
 public class JobsTest {
 	static final String NODE = "[Steve] [ComPassionate] Node Tracker activated!";
 
