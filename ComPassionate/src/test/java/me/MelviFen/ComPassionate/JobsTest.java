@@ -88,7 +88,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void shareGivesACopyToAnOnlinePlayer() throws Exception {
+	public void shareGivesTheWaypointToAnOnlinePlayer() throws Exception {
 		String out = server.run("join Steve", "join Alex", "join Bob", "quit Bob", "perm Steve compassionate.waypoint",
 				"perm Alex compassionate.waypoint", "cmd Steve /cp newwaypoint home", "cmd Steve /cp share home Alex",
 				"cmd Alex /cp waypoint list", "cmd Steve /cp share home Alex", "cmd Steve /cp share nowhere Alex",
